@@ -1,0 +1,298 @@
+package ch.smaps.slowapp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.MenuItem;
+
+import ch.smaps.slowapp.tools.GMapCHInfoWindowAdapter;
+import ch.smaps.slowapp.tools.GMapHelper;
+import ch.smaps.slowapp.tools.GMapRouteInfoWindowAdapter;
+import ch.smaps.slowapp.tools.SlowAppSession;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Map screen. A session index above -1 shows that event's markers and route. At -1 it shows the
+ * country overview.
+ */
+public class GMapActivity extends AbstractSlowAppActivity implements GoogleMap.OnInfoWindowClickListener, LocationListener,
+        GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener {
+
+    private GoogleMap slowUpMap;
+    private GMapHelper gMapHelper;
+    private SlowAppSession session;
+    private int selSlowUp = -1;
+
+    private LocationManager locationManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Log.d(getLocalClassName(), "onCreate()");
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.map_layout);
+
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Initializes the map
+        MapFragment mapSlowUp;
+        // This loop exits only once getMap returns a map, so the code below never sees a null map.
+        do {
+            MapsInitializer.initialize(this);
+            mapSlowUp = (MapFragment) getFragmentManager().findFragmentById(R.id.slowupmap);
+            slowUpMap = mapSlowUp.getMap();
+        } while (slowUpMap == null);
+        slowUpMap.setMyLocationEnabled(true);
+
+        session = (SlowAppSession) getApplication();
+        selSlowUp = session.getSlowUpSelected();
+
+        slowUpMap.animateCamera(getCamPos());
+        // Initializes the helper
+        try {
+            // The helper loads markers and route for selSlowUp. Parse or read errors are only
+            // printed here.
+            gMapHelper = new GMapHelper(this, selSlowUp);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+        // Index -1 means no event is selected, so the country adapter is used. Any other value
+        // means a single event.
+        if (selSlowUp > -1) {
+            slowUpMap.setInfoWindowAdapter(new GMapRouteInfoWindowAdapter(getLayoutInflater()));
+        } else {
+            slowUpMap.setInfoWindowAdapter(new GMapCHInfoWindowAdapter(getLayoutInflater(), getBaseContext()));
+
+        }
+
+        // Register for location changes
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Criteria criteria = new Criteria();
+        String provider = locationManager.getBestProvider(criteria, true);
+
+        if (null != provider) {
+            // once every two minutes or approx 200 m
+            locationManager.requestLocationUpdates(provider, 120000, 200, this);
+        }
+
+        // Draw the markers and the route
+        setMarkers();
+        drawRoute();
+    }
+
+    @Override
+    protected void onStop() {
+        // Updates are requested in onResume and removed here. The same listener object is used for
+        // both.
+        super.onStop();
+
+        // De-register for location changes
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    /**
+     * Gets and returns the target for the camera
+     * 
+     * @return CameraUpdate the target for the camera using CameraUpdateFactory
+     */
+    private CameraUpdate getCamPos() {
+        LatLng slowUpPos;
+        int slowUpZoom = 11;
+        // The case values are the event indices built in HomeActivity (0, 1, 2, 5, 12, 14). Any
+        // other index, including -1, falls to the country centre.
+        switch (selSlowUp) {
+        case 0: // SOB
+            slowUpPos = new LatLng(47.154, 7.500);
+            break;
+        case 1: // EO
+            slowUpPos = new LatLng(47.095, 7.789879);
+            break;
+        case 2: // TI
+            slowUpPos = new LatLng(46.163663, 8.944530);
+            break;
+        case 5: // VAL
+            slowUpPos = new LatLng(46.265631, 7.466889);
+            break;
+        case 6:
+            slowUpPos = new LatLng(47.720849, 8.716907);
+            break;
+        case 12: // BR
+            slowUpPos = new LatLng(47.482409, 8.208790);
+            break;
+        case 14: // BS
+            slowUpPos = new LatLng(47.524620, 9.389133);
+            break;
+        default: // whole country
+            slowUpPos = new LatLng(46.818188, 8.227512);
+            // Events use zoom 11. The country view zooms out to 7 so it fits on screen.
+            slowUpZoom = 7;
+            break;
+        }
+
+        CameraPosition cameraPos = new CameraPosition.Builder().target(slowUpPos).zoom(slowUpZoom).build();
+        return CameraUpdateFactory.newCameraPosition(cameraPos);
+    }
+
+    /**
+     * Sets the markers
+     */
+    private void setMarkers() {
+        Iterator<MarkerOptions> markerIt = gMapHelper.getMarkersOpts().iterator();
+        while (markerIt.hasNext()) {
+            slowUpMap.addMarker(markerIt.next());
+        }
+        slowUpMap.setOnInfoWindowClickListener(this);
+    }
+
+    /**
+     * Sets the route
+     */
+    private void drawRoute() {
+        PolylineOptions routeOpts = new PolylineOptions();
+        routeOpts.width(5f);
+        // ARGB value: fully opaque red.
+        routeOpts.color(0xFFFF0000);
+        routeOpts.addAll(gMapHelper.getRouteLatLng());
+        slowUpMap.addPolyline(routeOpts);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back does not finish this screen. It opens WebActivity when an event is selected, else
+        // HomeActivity.
+        if (selSlowUp > -1)
+            startActivity(new Intent(getBaseContext(), WebActivity.class));
+        else
+            startActivity(new Intent(getBaseContext(), HomeActivity.class));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        case android.R.id.home:
+            if (selSlowUp > -1)
+                startActivity(new Intent(getBaseContext(), WebActivity.class));
+            else
+                startActivity(new Intent(getBaseContext(), HomeActivity.class));
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onInfoWindowClick(Marker marker) {
+        // In event mode the snippet carries "url=..."; in the overview it carries "slowup=N". Only
+        // N greater than 1 changes the selection, so 0 and 1 leave it as it is.
+        if (session.getSlowUpSelected() > -1) {
+            session.setVillageSelected(getURL(marker.getSnippet()));
+        } else {
+            if (Integer.valueOf(getSlowUp(marker.getSnippet())) > 1)
+                session.setSlowUpSelected(Integer.valueOf(getSlowUp(marker.getSnippet())));
+        }
+
+        // WebActivity starts 50 ms after the session update, via this thread's message queue.
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                startActivity(new Intent(getBaseContext(), WebActivity.class));
+            }
+        }, 50);
+    }
+
+    private String getURL(String snippet) {
+        // The fallback is returned only when the snippet has no tokens, that is, when it is empty
+        // or all whitespace.
+        String url = "http://www.rideguide.example/errorpage.html";
+        StringTokenizer urlST = new StringTokenizer(snippet);
+        if (urlST.hasMoreTokens()) {
+            url = urlST.nextToken().trim();
+            if (url.startsWith("url=")) {
+                Log.d(getLocalClassName(), url.substring(url.indexOf("url=") + 4) + " URL");
+            }
+            return url.substring(url.indexOf("url=") + 4);
+        } else
+            return url;
+    }
+
+    /**
+     * Returns the value of the first token starting with "slowup=". For example, "slowup=12 x"
+     * gives "12". With no such token, the fallback URL string is returned.
+     */
+    private String getSlowUp(String snippet) {
+        StringTokenizer suST = new StringTokenizer(snippet);
+        while (suST.hasMoreTokens()) {
+            String slowUpStr = suST.nextToken().trim();
+            if (slowUpStr.startsWith("slowup=")) {
+                return slowUpStr.substring(slowUpStr.indexOf("slowup=") + 7);
+            }
+        }
+        return "http://www.rideguide.example/errorpage.html";
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult arg0) {
+    }
+
+    @Override
+    public void onConnected(Bundle arg0) {
+    }
+
+    @Override
+    public void onDisconnected() {
+    }
+
+}

@@ -1,0 +1,196 @@
+package ch.smaps.slowapp;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import ch.smaps.slowapp.data.SlowUpInstance;
+import ch.smaps.slowapp.data.SlowUpRowAdapter;
+import ch.smaps.slowapp.tools.ISlowApp;
+import ch.smaps.slowapp.tools.SlowAppSession;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Home list of events. Upcoming events come first; past ones are moved to the end and marked
+ * inactive.
+ */
+public class HomeActivity extends AbstractSlowAppActivity {
+
+    private ArrayList<SlowUpInstance> slowUpArray;
+    private SlowAppSession session;
+    Bundle extras;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        extras = getIntent().getExtras();
+        // Registered once per creation. It matches the action and permission used by the
+        // GCMIntentService broadcast, so only senders holding C2D_MESSAGE are delivered.
+        registerReceiver(mHandleMessageReceiver, new IntentFilter("ch.smaps.slowapp.DISPLAY_MESSAGE"),
+                Manifest.permission.C2D_MESSAGE, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // The layout and list are rebuilt on every resume, so the past/upcoming split is redone
+        // each time.
+        setContentView(R.layout.home_layout);
+        session = (SlowAppSession) getApplication();
+
+        // Resetting to -1 means the map and back navigation treat the app as having no event
+        // selected.
+        session.setSlowUpSelected(-1);
+        session.setActiveSlowUpArray(prepareActiveSlowUpList());
+        final ListView slowUpList = (ListView) findViewById(R.id.listview);
+
+        slowUpArray = new ArrayList<SlowUpInstance>();
+        // ArrayList.clone is shallow. The adapter gets its own list, but the SlowUpInstance
+        // objects are shared with the session.
+        slowUpArray = (ArrayList<SlowUpInstance>) session.getActiveSlowUpArray().clone();
+        SlowUpRowAdapter adapter = new SlowUpRowAdapter(this, R.layout.slowup_row_layout, slowUpArray);
+        slowUpList.setAdapter(adapter);
+
+        // filtering!
+        slowUpList.setTextFilterEnabled(true);
+
+        slowUpList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+                SlowUpInstance slowUpInst = (SlowUpInstance) slowUpList.getItemAtPosition(i);
+                session.setSlowUpSelected(slowUpInst.getSlowUpIndex());
+                startActivity(new Intent(getBaseContext(), WebActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putBoolean("firstOne", false);
+    }
+
+    /**
+     * The event indices here (0, 1, 2, 5, 12, 14) must match the cases in GMapActivity.getCamPos,
+     * or the map falls back to the country view.
+     */
+    private ArrayList<SlowUpInstance> prepareActiveSlowUpList() {
+        ArrayList<SlowUpInstance> slowUpArray = new ArrayList<SlowUpInstance>();
+        SlowUpInstance tempSlowUp = new SlowUpInstance(true, "Solothurn-Buechib\u00e4rg", ISlowApp.SOB_DATE,
+                ISlowApp.SOB_NEXT_DATE, 0, "http://www.rideguide.example/web2/slowup_sob/index.html", 47.154, 7.500,
+                "kml/slowup_sob.kml");
+        slowUpArray.add(tempSlowUp);
+
+        tempSlowUp = new SlowUpInstance(true, "Emmental-Oberaargau", ISlowApp.EO_DATE, ISlowApp.EO_NEXT_DATE, 1,
+                "http://www.rideguide.example/web2/slowup_eo/index.html", 47.095, 7.789879, "kml/slowup_eo.kml");
+        slowUpArray.add(tempSlowUp);
+
+        tempSlowUp = new SlowUpInstance(true, "Ticino", ISlowApp.TI_DATE, ISlowApp.TI_NEXT_DATE, 2,
+                "http://www.rideguide.example/web2/slowup_ti/index.html", 46.163663, 8.944530, "kml/slowup_ti.kml");
+        slowUpArray.add(tempSlowUp);
+
+        tempSlowUp = new SlowUpInstance(true, "Valais", ISlowApp.VS_DATE, ISlowApp.VS_NEXT_DATE, 5,
+                "http://www.rideguide.example/web2/slowup_vs_and/index.html", 46.265631, 7.466889, "kml/slowup_vs.kml");
+        slowUpArray.add(tempSlowUp);
+
+        tempSlowUp = new SlowUpInstance(true, "Brugg Regio", ISlowApp.BR_DATE, ISlowApp.BR_NEXT_DATE, 12,
+                "http://www.rideguide.example/web2/slowup_br/index.html", 47.482409, 8.208790, "kml/slowup_br.kml");
+        slowUpArray.add(tempSlowUp);
+
+        tempSlowUp = new SlowUpInstance(true, "Bodensee Schweiz", ISlowApp.BS_DATE, ISlowApp.BS_NEXT_DATE, 14,
+                "http://www.rideguide.example/web2/slowup_bs/index.html", 47.524620, 9.389133, "kml/slowup_bs.kml");
+        slowUpArray.add(tempSlowUp);
+
+        // The loop below only inspects leading items and stops at the first future date. It relies
+        // on this sort putting earlier dates first.
+        Collections.sort(slowUpArray);
+
+        Iterator<SlowUpInstance> slowUpIterator = slowUpArray.iterator();
+        SlowUpInstance slowUpItem;
+        GregorianCalendar now = new GregorianCalendar();
+        int idx = -1;
+        List<SlowUpInstance> slowUpHelperArray = new ArrayList<SlowUpInstance>();
+        // past events are moved to the end of the list and marked inactive
+        while (slowUpIterator.hasNext()) {
+            slowUpItem = (SlowUpInstance) slowUpIterator.next();
+            if (slowUpItem.getSlowUpDate().before(now)) {
+                // idx ends as the count of leading past events minus one. For example, with 6
+                // events of which 2 are past, idx = 1 and two heads are removed.
+                idx++;
+                slowUpItem.setSlowUpActive(false);
+                slowUpHelperArray.add(slowUpItem);
+            } else {
+                break;
+            }
+        }
+        for (int i = 0; i <= idx; i++) {
+            slowUpArray.remove(0);
+        }
+        // The past events are re-added at the tail in their original order.
+        slowUpArray.addAll(slowUpHelperArray);
+        return slowUpArray;
+    }
+
+    /**
+     * Receiving push messages
+     */
+    private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String newMessage = intent.getExtras().getString("message");
+            showPushMsg(newMessage, context);
+        }
+    };
+
+    private void showPushMsg(String message, Context c) {
+        // Inflate the pop up view
+        LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+        View pushMsgView = layoutInflater.inflate(R.layout.pushmsg_layout, null);
+        final PopupWindow popupWindow = new PopupWindow(pushMsgView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        Button btnDismiss = (Button) pushMsgView.findViewById(R.id.dismiss);
+        btnDismiss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+            }
+        });
+        // Posting defers the popup until the home view has been laid out and attached, which
+        // showAtLocation needs.
+        findViewById(R.id.home).post(new Runnable() {
+            @Override
+            public void run() {
+                popupWindow.showAtLocation(findViewById(R.id.home), Gravity.CENTER, 0, 0);
+            }
+        });
+        TextView tv = (TextView) pushMsgView.findViewById(R.id.pushmsg);
+        // This runs before the posted Runnable, so the popup already shows the message text when
+        // it appears.
+        tv.setText(message);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back sends the whole task to the background instead of finishing this activity.
+        moveTaskToBack(true);
+    }
+
+}

@@ -1,0 +1,80 @@
+package ch.smaps.slowapp;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+
+/**
+ * Collects preference changes and starts re-registration only when the screen is paused.
+ */
+public class SettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+    
+    private boolean hasChanges = false;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_layout);
+
+        addPreferencesFromResource(R.xml.preferences);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+    }
+    
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (hasChanges) {
+            // Cleared before starting the service, so a batch of changes triggers one start per
+            // pause.
+            hasChanges = false;
+            Intent itServiceReg = new Intent(this, RegisterIntentService.class);
+            startService(itServiceReg);
+        }
+    }
+    
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.action_bar_menu, menu);
+
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        case android.R.id.home:
+            // Passes 1 as the result code back to the caller before finishing.
+            int SUCCESS_RESULT = 1;
+            setResult(SUCCESS_RESULT, new Intent());
+            finish();
+            return true;
+        case R.id.action_home:
+            startActivity(new Intent(getBaseContext(), HomeActivity.class));
+            return true;
+        case R.id.action_map:
+            startActivity(new Intent(getBaseContext(), GMapActivity.class));
+            return true;
+        case R.id.action_settings:
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String arg1) {
+        hasChanges = true;
+        // Any change marks the device as not registered. commit writes synchronously before the
+        // service is started in onPause.
+        prefs.edit().putBoolean("devRegistered", false).commit();
+    }
+}
