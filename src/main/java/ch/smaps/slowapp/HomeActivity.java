@@ -178,7 +178,7 @@ public class HomeActivity extends AbstractSlowAppActivity {
         findViewById(R.id.home).post(new Runnable() {
             @Override
             public void run() {
-                popupWindow.showAtLocation(findViewById(R.id.home), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.home), Gravity.CENTER, 0, 0);
             }
         });
         TextView tv = (TextView) pushMsgView.findViewById(R.id.pushmsg);
