@@ -72,6 +72,10 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String arg1) {
+        // The flag below is no setting: RegisterIntentService sets it back once the upload is done.
+        if ("devRegistered".equals(arg1)) {
+            return;
+        }
         hasChanges = true;
         // Any change marks the device as not registered. commit writes synchronously before the
         // service is started in onPause.
