@@ -29,9 +29,13 @@ final class StartedServices {
 			Class<? extends Service> service = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Service.class);
 			Robolectric.buildService(service, intent).create().startCommand(0, 1);
+			// The service's own thread first, then what it posted to the main thread.
 			for (Looper looper : ShadowLooper.getAllLoopers()) {
-				shadowOf(looper).idle();
+				if (looper != Looper.getMainLooper()) {
+					shadowOf(looper).idle();
+				}
 			}
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }
