@@ -30,7 +30,6 @@ public class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
 	private CameraPosition cameraPosition;
-	private boolean myLocationEnabled;
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnInfoWindowClickListener onInfoWindowClickListener;
 
@@ -48,8 +47,8 @@ public class GoogleMap {
 		cameraPosition = update.getCameraPosition();
 	}
 
+	/** The stand-in shows no location. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -81,9 +80,5 @@ public class GoogleMap {
 
 	public CameraPosition getCameraPosition() {
 		return cameraPosition;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 }
