@@ -29,6 +29,8 @@ public class KmlSaxHandler extends DefaultHandler {
 	public void startDocument() throws SAXException {
 		// A new data set per document; getParsedData returns null until parsing starts.
 		this.navigationDataSet = new NavigationDataSet();
+		// Takes a document or folder description met before the first Placemark.
+		descriptionBuffer = new StringBuffer();
 	}
 
 	@Override
@@ -104,14 +106,16 @@ public class KmlSaxHandler extends DefaultHandler {
 	/** Gets be called on the following structure: <tag>characters</tag> */
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// Description and route text are appended because SAX may split one text node across
-		// several calls.
+		// Name, description and route text are appended because SAX may split one text node
+		// across several calls.
 		if (this.in_nametag) {
 			// Text outside any Placemark, such as a document name, creates one here so the calls
 			// have a target.
 			if (navigationDataSet.getCurrentPlacemark() == null)
 				navigationDataSet.setCurrentPlacemark(new Placemark());
-			navigationDataSet.getCurrentPlacemark().setTitle(new String(ch, start, length));
+			Placemark placemark = navigationDataSet.getCurrentPlacemark();
+			placemark.setTitle(placemark.getTitle() == null ? new String(ch, start, length)
+					: placemark.getTitle() + new String(ch, start, length));
 		} else if (in_descriptiontag) {
 			if (navigationDataSet.getCurrentPlacemark() == null)
 				navigationDataSet.setCurrentPlacemark(new Placemark());

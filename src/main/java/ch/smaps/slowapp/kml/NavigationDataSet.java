@@ -53,8 +53,8 @@ public class NavigationDataSet {
 
 	public void setRouteBuffer(StringBuffer routeBuffer) {
 		this.routeBuffer = routeBuffer;
-		// Splits on spaces only, e.g. "8.5,47.3,0 8.6,47.4,0" gives two route placemarks.
-		StringTokenizer strTok = new StringTokenizer(routeBuffer.toString(), " ");
+		// Splits on any whitespace, e.g. "8.5,47.3,0 8.6,47.4,0" gives two route placemarks.
+		StringTokenizer strTok = new StringTokenizer(routeBuffer.toString());
 
 		while (strTok.hasMoreTokens()) {
 			// Replaced per token, so afterwards currentPlacemark is the last route point or an
@@ -63,7 +63,6 @@ public class NavigationDataSet {
 
 			String tmpStr = strTok.nextToken().trim();
 
-			// A token of only a line break trims to empty and is skipped.
 			if (!tmpStr.equalsIgnoreCase("")) {
 				this.currentPlacemark.setCoordinates(tmpStr);
 				addRoutePlacemark();
