@@ -67,12 +67,12 @@ public class GMapActivity extends AbstractSlowAppActivity implements GoogleMap.O
 
         // Initializes the map
         MapFragment mapSlowUp;
-        // This loop exits only once getMap returns a map, so the code below never sees a null map.
-        do {
-            MapsInitializer.initialize(this);
-            mapSlowUp = (MapFragment) getFragmentManager().findFragmentById(R.id.slowupmap);
-            slowUpMap = mapSlowUp.getMap();
-        } while (slowUpMap == null);
+        MapsInitializer.initialize(this);
+        mapSlowUp = (MapFragment) getFragmentManager().findFragmentById(R.id.slowupmap);
+        slowUpMap = mapSlowUp.getMap();
+        // Without Google Play services there is no map, and the screen stays empty.
+        if (slowUpMap == null)
+            return;
         slowUpMap.setMyLocationEnabled(true);
 
         session = (SlowAppSession) getApplication();
@@ -121,8 +121,9 @@ public class GMapActivity extends AbstractSlowAppActivity implements GoogleMap.O
         // both.
         super.onStop();
 
-        // De-register for location changes
-        locationManager.removeUpdates(this);
+        // De-register for location changes; none were requested when there was no map.
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
     }
 
     @Override
@@ -233,12 +234,12 @@ public class GMapActivity extends AbstractSlowAppActivity implements GoogleMap.O
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        // In event mode the snippet carries "url=..."; in the overview it carries "slowup=N". Only
-        // N greater than 1 changes the selection, so 0 and 1 leave it as it is.
+        // In event mode the snippet carries "url=..."; in the overview it carries "slowup=N", the
+        // event to select.
         if (session.getSlowUpSelected() > -1) {
             session.setVillageSelected(getURL(marker.getSnippet()));
         } else {
-            if (Integer.valueOf(getSlowUp(marker.getSnippet())) > 1)
+            if (Integer.valueOf(getSlowUp(marker.getSnippet())) > -1)
                 session.setSlowUpSelected(Integer.valueOf(getSlowUp(marker.getSnippet())));
         }
 
