@@ -43,9 +43,10 @@ public class WebActivity extends AbstractSlowAppActivity {
 	public void onResume() {
 		super.onResume();
 		// Holds the bundle from onCreate; when present, the URL saved in onSaveInstanceState is
-		// reloaded instead of one picked from the session.
+		// reloaded once instead of one picked from the session.
 		if (savedInstanceState != null) {
 			view.loadUrl(savedInstanceState.getString("url"));
+			savedInstanceState = null;
 		} else {
 			session = ((SlowAppSession) getApplication());
 			// A negative index means no slowUp is selected, so nothing is loaded.
@@ -135,8 +136,8 @@ public class WebActivity extends AbstractSlowAppActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Returning false always lets the WebView load the URL too, even after an intent was
-			// started for it.
+			// Returns false only for the routeguide site, which the WebView loads itself; the
+			// other links are handed to an intent.
 			if (url.startsWith("sac://openmap")) {
 				startActivity(new Intent(getBaseContext(), GMapActivity.class));
 			} else if (url.startsWith("sac://openroute")) {
@@ -156,14 +157,14 @@ public class WebActivity extends AbstractSlowAppActivity {
 								+ url));
 				startActivity(i);
 			} else if (url.startsWith("http://www.routeguide.example")) {
-				// Do nothing
+				return false;
 			} else {
 				Intent i = new Intent(android.content.Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 				startActivity(i);
 			}
 
-			return false;
+			return true;
 		}
 
 		/**
