@@ -83,6 +83,12 @@ public class HomeActivity extends AbstractSlowAppActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(mHandleMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putBoolean("firstOne", false);
