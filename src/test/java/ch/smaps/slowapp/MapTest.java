@@ -3,6 +3,7 @@ package ch.smaps.slowapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.FragmentManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xml.sax.helpers.AttributesImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,21 +110,31 @@ public class MapTest {
 		assertEquals("Ticino", ((TextView) window.findViewById(R.id.name)).getText());
 		assertEquals("23.04.2017", ((TextView) window.findViewById(R.id.date)).getText());
 
-		// Only slowup numbers above 1 change the selection.
-		tap(activity, map, map.getMarkers().get(1));
-		assertEquals(-1, session().getSlowUpSelected());
-		assertEquals(WebActivity.class.getName(), tap(activity, map, ticino));
-		assertEquals(2, session().getSlowUpSelected());
+		assertEquals(WebActivity.class.getName(), tap(activity, map, map.getMarkers().get(1)));
+		assertEquals(1, session().getSlowUpSelected());
 	}
 
 	@Test
-	public void kmlKeepsPointPlacemarksAndJoinsSplitTextIntoTheRoute() throws Exception {
+	public void withoutAMapTheScreenOpensAndClosesEmpty() {
+		ActivityController<GMapActivity> controller = Robolectric.buildActivity(GMapActivity.class).create();
+		// Its map fragment has no map, as without Google Play services.
+		FragmentManager fragments = controller.get().getFragmentManager();
+		fragments.beginTransaction().detach(fragments.findFragmentById(R.id.slowupmap)).commitNow();
+		controller.start().resume().pause().stop();
+	}
+
+	@Test
+	public void kmlKeepsPointPlacemarksAndJoinsSplitTextIntoTheRouteAfterADocumentDescription() throws Exception {
 		KmlSaxHandler handler = new KmlSaxHandler();
 		String ns = "http://www.opengis.net/kml/2.2";
 		AttributesImpl none = new AttributesImpl();
 		handler.startDocument();
+		// A document description comes before any Placemark.
+		handler.startElement(ns, "description", "description", none);
+		handler.characters("slowUp".toCharArray(), 0, 6);
+		handler.endElement(ns, "description", "description");
 		for (String[] placemark : new String[][] { { "Point", "url=a ", "icon0=1", "8.1,47.2,0" },
-				{ "LineString", "", "", "8.1,47.2,0 8.2,4", "7.3,0 8.3,47.4,0" } }) {
+				{ "LineString", "", "", "8.1,47.2,0\n8.2,4", "7.3,0\t8.3,47.4,0" } }) {
 			handler.startElement(ns, "Placemark", "Placemark", none);
 			handler.startElement(ns, "description", "description", none);
 			for (int i = 1; i < 3; i++) {

@@ -3,6 +3,7 @@ package ch.smaps.slowapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,10 +58,13 @@ public class WebActivityTest {
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		// After recreation the saved URL is loaded again, whatever the session holds.
+		// After recreation the saved URL is loaded once more, whatever the session holds.
 		session().setSlowUpSelected(14);
 		WebActivity recreated = controller.recreate().get();
 		assertEquals(EO_PAGE, web(recreated).getLastLoadedUrl());
+		// Only once: later resumes load the session's event.
+		controller.pause().resume();
+		assertEquals("http://www.routeguide.example/web2/slowup_bs/index.html", web(recreated).getLastLoadedUrl());
 	}
 
 	@Test
@@ -71,22 +75,22 @@ public class WebActivityTest {
 		WebViewClient client = web(activity).getWebViewClient();
 		ShadowActivity shadow = shadowOf(activity);
 
-		assertFalse(client.shouldOverrideUrlLoading(view, "sac://openmap"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "sac://openmap"));
 		assertEquals(GMapActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-		assertFalse(client.shouldOverrideUrlLoading(view, "sac://openroute?slowup=12"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "sac://openroute?slowup=12"));
 		Intent route = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, route.getAction());
 		assertEquals("http://maps.google.com/maps?daddr=Brugg", route.getDataString());
 
-		assertFalse(client.shouldOverrideUrlLoading(view, "http://www.example.org/plan.pdf"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://www.example.org/plan.pdf"));
 		assertEquals("https://docs.google.com/gview?embedded=true&url=http://www.example.org/plan.pdf",
 				shadow.getNextStartedActivity().getDataString());
 
 		assertFalse(client.shouldOverrideUrlLoading(view, VILLAGE));
 		assertNull(shadow.getNextStartedActivity());
 
-		assertFalse(client.shouldOverrideUrlLoading(view, "http://www.example.org/"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://www.example.org/"));
 		Intent other = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, other.getAction());
 		assertEquals("http://www.example.org/", other.getDataString());
