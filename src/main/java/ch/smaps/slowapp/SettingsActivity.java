@@ -77,9 +77,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences prefs, String arg1) {
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // The flag below is no setting: RegisterIntentService sets it back once the upload is done.
-        if ("devRegistered".equals(arg1)) {
+        if ("devRegistered".equals(key)) {
             return;
         }
         hasChanges = true;

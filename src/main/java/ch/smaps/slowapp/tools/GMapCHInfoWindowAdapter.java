@@ -41,8 +41,7 @@ public class GMapCHInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		name.setText(marker.getTitle());
 		
 		TextView date = ((TextView) popup.findViewById(R.id.date));
-		String url = getDate(marker.getSnippet());
-        date.setText(url);
+        date.setText(getDate(marker.getSnippet()));
         
 		
 		return popup;
@@ -50,20 +49,20 @@ public class GMapCHInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 	/**
 	 * 
-	 * @param Snippet
+	 * @param snippet
 	 * @return Returns the value of the date param, or the error page URL if no date param is found. 
 	 */
-	private String getDate(String Snippet){
+	private String getDate(String snippet){
 		String toReturn = "http://www.bike-events.example/errorpage.html";
 		
 		// The snippet is split on newlines and each line trimmed, so "x\n  date=12.5.\n" yields
 		// "12.5."; the first "date=" line wins.
-		StringTokenizer urlST = new StringTokenizer(Snippet,"\n");
-		while(urlST.hasMoreTokens()){
-			String url = urlST.nextToken().trim();
-			if(url.startsWith("date=")){
+		StringTokenizer snippetST = new StringTokenizer(snippet,"\n");
+		while(snippetST.hasMoreTokens()){
+			String line = snippetST.nextToken().trim();
+			if(line.startsWith("date=")){
 				// 5 is the length of "date=", so only the text after the key is kept.
-				toReturn = url.substring(url.indexOf("date=")+5);
+				toReturn = line.substring(line.indexOf("date=")+5);
 				break;
 			}
 		}
@@ -71,14 +70,14 @@ public class GMapCHInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		return toReturn;
 	}
 
-	private String getSlowUp(String Snippet){
+	private String getSlowUp(String snippet){
 		String toReturn = "http://www.bike-events.example/errorpage.html";
 		
-		StringTokenizer urlST = new StringTokenizer(Snippet);
-		while(urlST.hasMoreTokens()){
-			String url = urlST.nextToken().trim();
-			if(url.startsWith("slowup=")){
-				toReturn = url.substring(url.indexOf("slowup=")+7);
+		StringTokenizer snippetST = new StringTokenizer(snippet);
+		while(snippetST.hasMoreTokens()){
+			String token = snippetST.nextToken().trim();
+			if(token.startsWith("slowup=")){
+				toReturn = token.substring(token.indexOf("slowup=")+7);
 				break;
 			}
 		}

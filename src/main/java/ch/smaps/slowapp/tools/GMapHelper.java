@@ -84,14 +84,14 @@ public class GMapHelper {
 		
 		endIdx = kmlCords.indexOf(",");
 		String longitudeStr = kmlCords.substring(0,endIdx);
-		String lattitudeStr = kmlCords.substring(endIdx+1);
-		endIdx = lattitudeStr.indexOf(",");
+		String latitudeStr = kmlCords.substring(endIdx+1);
+		endIdx = latitudeStr.indexOf(",");
 		// Drops a third component only when one is present.
 		if(endIdx>0){
-			lattitudeStr = lattitudeStr.substring(0,endIdx);
+			latitudeStr = latitudeStr.substring(0,endIdx);
 		}
 				
-		return new LatLng(Double.valueOf(lattitudeStr),Double.valueOf(longitudeStr));
+		return new LatLng(Double.valueOf(latitudeStr),Double.valueOf(longitudeStr));
 	}
 	
 	private void parseKml() throws IOException, ParserConfigurationException, SAXException{
@@ -141,15 +141,15 @@ public class GMapHelper {
 	    /* Get the XMLReader of the SAXParser we created. */
 	    XMLReader xr = sp.getXMLReader();
 	    /* Create a new ContentHandler and apply it to the XML-Reader*/
-	    KmlSaxHandler navSax2Handler = new KmlSaxHandler();
-	    xr.setContentHandler(navSax2Handler);
+	    KmlSaxHandler kmlSaxHandler = new KmlSaxHandler();
+	    xr.setContentHandler(kmlSaxHandler);
 	    
 	    /* Parse the KML data from the asset. */
 	    xr.parse(inpSrc);
 	    /* Parsing has finished. */
 
 	    /* The handler now provides the parsed data to us. */
-	    navigationDataSet = navSax2Handler.getParsedData();
+	    navigationDataSet = kmlSaxHandler.getParsedData();
 	}
 
 
