@@ -62,7 +62,6 @@ public class HomeActivity extends AbstractSlowAppActivity {
         session.setActiveSlowUpArray(prepareActiveSlowUpList());
         final ListView slowUpList = (ListView) findViewById(R.id.listview);
 
-        slowUpArray = new ArrayList<SlowUpInstance>();
         // ArrayList.clone is shallow. The adapter gets its own list, but the SlowUpInstance
         // objects are shared with the session.
         slowUpArray = (ArrayList<SlowUpInstance>) session.getActiveSlowUpArray().clone();
@@ -136,7 +135,7 @@ public class HomeActivity extends AbstractSlowAppActivity {
         List<SlowUpInstance> slowUpHelperArray = new ArrayList<SlowUpInstance>();
         // past events are moved to the end of the list and marked inactive
         while (slowUpIterator.hasNext()) {
-            slowUpItem = (SlowUpInstance) slowUpIterator.next();
+            slowUpItem = slowUpIterator.next();
             if (slowUpItem.getSlowUpDate().before(now)) {
                 // idx ends as the count of leading past events minus one. For example, with 6
                 // events of which 2 are past, idx = 1 and two heads are removed.
