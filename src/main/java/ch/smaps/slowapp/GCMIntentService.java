@@ -5,11 +5,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import ch.smaps.slowapp.tools.ISlowApp;
 import ch.smaps.slowapp.tools.ServerUtilities;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -24,7 +26,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	static final String DISPLAY_MESSAGE_ACTION = "ch.smaps.slowapp.DISPLAY_MESSAGE";
 
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(ISlowApp.SENDER_ID);
 	}
 
 	public GCMIntentService(String... senderIds) {
@@ -80,7 +82,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 		Notification pushNotification = new NotificationCompat.Builder(context).setContentText(message)
-				.setContentIntent(contentIntent).setSmallIcon(R.drawable.su_pm).setLights(0xffffff00, 1, 2)
+				.setContentIntent(contentIntent).setSmallIcon(R.drawable.su_pm).setLights(Color.YELLOW, 1, 2)
 				.setAutoCancel(true).setSound(alarmSound).build();
 
 		// The notification id comes from the PendingIntent object rather than a constant, so a new

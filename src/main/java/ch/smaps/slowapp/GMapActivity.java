@@ -2,6 +2,7 @@ package ch.smaps.slowapp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -202,8 +203,7 @@ public class GMapActivity extends AbstractSlowAppActivity implements GoogleMap.O
     private void drawRoute() {
         PolylineOptions routeOpts = new PolylineOptions();
         routeOpts.width(5f);
-        // ARGB value: fully opaque red.
-        routeOpts.color(0xFFFF0000);
+        routeOpts.color(Color.RED);
         routeOpts.addAll(gMapHelper.getRouteLatLng());
         slowUpMap.addPolyline(routeOpts);
     }

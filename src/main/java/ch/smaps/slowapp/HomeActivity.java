@@ -43,7 +43,7 @@ public class HomeActivity extends AbstractSlowAppActivity {
         extras = getIntent().getExtras();
         // Registered once per creation. It matches the action and permission used by the
         // GCMIntentService broadcast, so only senders holding C2D_MESSAGE are delivered.
-        registerReceiver(mHandleMessageReceiver, new IntentFilter("ch.smaps.slowapp.DISPLAY_MESSAGE"),
+        registerReceiver(mHandleMessageReceiver, new IntentFilter(GCMIntentService.DISPLAY_MESSAGE_ACTION),
                 Manifest.permission.C2D_MESSAGE, null);
     }
 
@@ -90,7 +90,7 @@ public class HomeActivity extends AbstractSlowAppActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putBoolean("firstOne", false);
+        savedInstanceState.putBoolean(ISlowApp.FIRST_START, false);
     }
 
     /**
@@ -160,7 +160,7 @@ public class HomeActivity extends AbstractSlowAppActivity {
     private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String newMessage = intent.getExtras().getString("message");
+            String newMessage = intent.getExtras().getString(GCMIntentService.EXTRA_MESSAGE);
             showPushMsg(newMessage, context);
         }
     };

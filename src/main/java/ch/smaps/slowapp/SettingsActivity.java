@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import ch.smaps.slowapp.tools.ISlowApp;
+
 /**
  * Collects preference changes and starts re-registration only when the screen is paused.
  */
@@ -79,12 +81,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // The flag below is no setting: RegisterIntentService sets it back once the upload is done.
-        if ("devRegistered".equals(key)) {
+        if (ISlowApp.DEVICE_REGISTERED.equals(key)) {
             return;
         }
         hasChanges = true;
         // Any change marks the device as not registered. commit writes synchronously before the
         // service is started in onPause.
-        prefs.edit().putBoolean("devRegistered", false).commit();
+        prefs.edit().putBoolean(ISlowApp.DEVICE_REGISTERED, false).commit();
     }
 }

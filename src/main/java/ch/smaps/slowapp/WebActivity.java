@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import ch.smaps.slowapp.tools.ISlowApp;
 import ch.smaps.slowapp.tools.SlowAppSession;
 
 public class WebActivity extends AbstractSlowAppActivity {
@@ -45,7 +46,7 @@ public class WebActivity extends AbstractSlowAppActivity {
 		// Holds the bundle from onCreate; when present, the URL saved in onSaveInstanceState is
 		// reloaded once instead of one picked from the session.
 		if (savedInstanceState != null) {
-			view.loadUrl(savedInstanceState.getString("url"));
+			view.loadUrl(savedInstanceState.getString(ISlowApp.CURRENT_URL));
 			savedInstanceState = null;
 		} else {
 			session = ((SlowAppSession) getApplication());
@@ -120,7 +121,7 @@ public class WebActivity extends AbstractSlowAppActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("url", view.getUrl());
+		outState.putString(ISlowApp.CURRENT_URL, view.getUrl());
 	}
 
 	private class MyWebViewClient extends WebViewClient {
