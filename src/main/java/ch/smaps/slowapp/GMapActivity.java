@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import ch.smaps.slowapp.tools.GMapCHInfoWindowAdapter;
 import ch.smaps.slowapp.tools.GMapHelper;
 import ch.smaps.slowapp.tools.GMapRouteInfoWindowAdapter;
+import ch.smaps.slowapp.tools.ISlowApp;
 import ch.smaps.slowapp.tools.SlowAppSession;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -154,29 +155,29 @@ public class GMapActivity extends AbstractSlowAppActivity implements GoogleMap.O
         // The case values are the event indices built in HomeActivity (0, 1, 2, 5, 12, 14). Any
         // other index, including -1, falls to the country centre.
         switch (selSlowUp) {
-        case 0: // SOB
-            slowUpPos = new LatLng(47.154, 7.500);
+        case ISlowApp.SU_SOB:
+            slowUpPos = new LatLng(ISlowApp.SOB_VIEW_LAT, ISlowApp.SOB_VIEW_LONG);
             break;
-        case 1: // EO
-            slowUpPos = new LatLng(47.095, 7.789879);
+        case ISlowApp.SU_EO:
+            slowUpPos = new LatLng(ISlowApp.EO_VIEW_LAT, ISlowApp.EO_VIEW_LONG);
             break;
-        case 2: // TI
-            slowUpPos = new LatLng(46.163663, 8.944530);
+        case ISlowApp.SU_TI:
+            slowUpPos = new LatLng(ISlowApp.TI_VIEW_LAT, ISlowApp.TI_VIEW_LONG);
             break;
-        case 5: // VAL
-            slowUpPos = new LatLng(46.265631, 7.466889);
+        case ISlowApp.SU_VS:
+            slowUpPos = new LatLng(ISlowApp.VS_VIEW_LAT, ISlowApp.VS_VIEW_LONG);
             break;
-        case 6:
-            slowUpPos = new LatLng(47.720849, 8.716907);
+        case ISlowApp.SU_SH:
+            slowUpPos = new LatLng(ISlowApp.SH_VIEW_LAT, ISlowApp.SH_VIEW_LONG);
             break;
-        case 12: // BR
-            slowUpPos = new LatLng(47.482409, 8.208790);
+        case ISlowApp.SU_BR:
+            slowUpPos = new LatLng(ISlowApp.BR_VIEW_LAT, ISlowApp.BR_VIEW_LONG);
             break;
-        case 14: // BS
-            slowUpPos = new LatLng(47.524620, 9.389133);
+        case ISlowApp.SU_BS:
+            slowUpPos = new LatLng(ISlowApp.BS_VIEW_LAT, ISlowApp.BS_VIEW_LONG);
             break;
         default: // whole country
-            slowUpPos = new LatLng(46.818188, 8.227512);
+            slowUpPos = new LatLng(ISlowApp.CH_VIEW_LAT, ISlowApp.CH_VIEW_LONG);
             // Events use zoom 11. The country view zooms out to 7 so it fits on screen.
             slowUpZoom = 7;
             break;

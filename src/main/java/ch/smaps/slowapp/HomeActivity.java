@@ -99,29 +99,34 @@ public class HomeActivity extends AbstractSlowAppActivity {
      */
     private ArrayList<SlowUpInstance> prepareActiveSlowUpList() {
         ArrayList<SlowUpInstance> slowUpArray = new ArrayList<SlowUpInstance>();
-        SlowUpInstance tempSlowUp = new SlowUpInstance(true, "Solothurn-Buechib\u00e4rg", ISlowApp.SOB_DATE,
-                ISlowApp.SOB_NEXT_DATE, 0, "http://www.rideguide.example/web2/slowup_sob/index.html", 47.154, 7.500,
-                "kml/slowup_sob.kml");
+        SlowUpInstance tempSlowUp = new SlowUpInstance(true, ISlowApp.SOB_BTN_TXT, ISlowApp.SOB_DATE,
+                ISlowApp.SOB_NEXT_DATE, ISlowApp.SU_SOB, "http://www.rideguide.example/web2/slowup_sob/index.html",
+                ISlowApp.SOB_VIEW_LAT, ISlowApp.SOB_VIEW_LONG, ISlowApp.SOB_PATH);
         slowUpArray.add(tempSlowUp);
 
-        tempSlowUp = new SlowUpInstance(true, "Emmental-Oberaargau", ISlowApp.EO_DATE, ISlowApp.EO_NEXT_DATE, 1,
-                "http://www.rideguide.example/web2/slowup_eo/index.html", 47.095, 7.789879, "kml/slowup_eo.kml");
+        tempSlowUp = new SlowUpInstance(true, ISlowApp.EO_BTN_TXT, ISlowApp.EO_DATE, ISlowApp.EO_NEXT_DATE,
+                ISlowApp.SU_EO, "http://www.rideguide.example/web2/slowup_eo/index.html", ISlowApp.EO_VIEW_LAT,
+                ISlowApp.EO_VIEW_LONG, ISlowApp.EO_PATH);
         slowUpArray.add(tempSlowUp);
 
-        tempSlowUp = new SlowUpInstance(true, "Ticino", ISlowApp.TI_DATE, ISlowApp.TI_NEXT_DATE, 2,
-                "http://www.rideguide.example/web2/slowup_ti/index.html", 46.163663, 8.944530, "kml/slowup_ti.kml");
+        tempSlowUp = new SlowUpInstance(true, ISlowApp.TI_BTN_TXT, ISlowApp.TI_DATE, ISlowApp.TI_NEXT_DATE,
+                ISlowApp.SU_TI, "http://www.rideguide.example/web2/slowup_ti/index.html", ISlowApp.TI_VIEW_LAT,
+                ISlowApp.TI_VIEW_LONG, ISlowApp.TI_PATH);
         slowUpArray.add(tempSlowUp);
 
-        tempSlowUp = new SlowUpInstance(true, "Valais", ISlowApp.VS_DATE, ISlowApp.VS_NEXT_DATE, 5,
-                "http://www.rideguide.example/web2/slowup_vs_and/index.html", 46.265631, 7.466889, "kml/slowup_vs.kml");
+        tempSlowUp = new SlowUpInstance(true, ISlowApp.VS_BTN_TXT, ISlowApp.VS_DATE, ISlowApp.VS_NEXT_DATE,
+                ISlowApp.SU_VS, "http://www.rideguide.example/web2/slowup_vs_and/index.html", ISlowApp.VS_VIEW_LAT,
+                ISlowApp.VS_VIEW_LONG, ISlowApp.VS_PATH);
         slowUpArray.add(tempSlowUp);
 
-        tempSlowUp = new SlowUpInstance(true, "Brugg Regio", ISlowApp.BR_DATE, ISlowApp.BR_NEXT_DATE, 12,
-                "http://www.rideguide.example/web2/slowup_br/index.html", 47.482409, 8.208790, "kml/slowup_br.kml");
+        tempSlowUp = new SlowUpInstance(true, ISlowApp.BR_BTN_TXT, ISlowApp.BR_DATE, ISlowApp.BR_NEXT_DATE,
+                ISlowApp.SU_BR, "http://www.rideguide.example/web2/slowup_br/index.html", ISlowApp.BR_VIEW_LAT,
+                ISlowApp.BR_VIEW_LONG, ISlowApp.BR_PATH);
         slowUpArray.add(tempSlowUp);
 
-        tempSlowUp = new SlowUpInstance(true, "Bodensee Schweiz", ISlowApp.BS_DATE, ISlowApp.BS_NEXT_DATE, 14,
-                "http://www.rideguide.example/web2/slowup_bs/index.html", 47.524620, 9.389133, "kml/slowup_bs.kml");
+        tempSlowUp = new SlowUpInstance(true, ISlowApp.BS_BTN_TXT, ISlowApp.BS_DATE, ISlowApp.BS_NEXT_DATE,
+                ISlowApp.SU_BS, "http://www.rideguide.example/web2/slowup_bs/index.html", ISlowApp.BS_VIEW_LAT,
+                ISlowApp.BS_VIEW_LONG, ISlowApp.BS_PATH);
         slowUpArray.add(tempSlowUp);
 
         // The loop below only inspects leading items and stops at the first future date. It relies

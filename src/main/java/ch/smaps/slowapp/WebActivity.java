@@ -60,29 +60,29 @@ public class WebActivity extends AbstractSlowAppActivity {
 					session.setVillageSelected("");
 				} else {
 					switch (session.getSlowUpSelected()) {
-					case 0:
+					case ISlowApp.SU_SOB:
 						view.loadUrl("http://www.routeguide.example/web2/slowup_sob/index.html");
 						break;
-					case 1:
+					case ISlowApp.SU_EO:
 						view.loadUrl("http://www.routeguide.example/web2/slowup_eo/index.html");
 						break;
-					case 2:
+					case ISlowApp.SU_TI:
 						view.loadUrl("http://www.routeguide.example/web2/slowup_ti/index.html");
 						break;
-					case 5:
+					case ISlowApp.SU_VS:
 						view.loadUrl("http://www.routeguide.example/web2/slowup_vs_and/index.html");
 						break;
-					case 6:
+					case ISlowApp.SU_SH:
 						view.loadUrl("http://www.routeguide.example/web2/slowup_sh/index.html");
 						break;
 					case 8:
 					case 17:
 						// No page is loaded for these
 						break;
-					case 12:
+					case ISlowApp.SU_BR:
 						view.loadUrl("http://www.routeguide.example/web2/slowup_br/index.html");
 						break;
-					case 14:
+					case ISlowApp.SU_BS:
 						view.loadUrl("http://www.routeguide.example/web2/slowup_bs/index.html");
 						break;
 					default:
@@ -175,25 +175,25 @@ public class WebActivity extends AbstractSlowAppActivity {
 		private String getRouteCmd(String routeIdx) {
 			String s;
 			switch (Integer.parseInt(routeIdx)) {
-			case 0:
+			case ISlowApp.SU_SOB:
 				s = "http://maps.google.com/maps?daddr=Solothurn";
 				break;
-			case 1:
+			case ISlowApp.SU_EO:
 				s = "http://maps.google.com/maps?daddr=Sumiswald";
 				break;
-			case 2:
+			case ISlowApp.SU_TI:
 				s = "http://maps.google.com/maps?daddr=Locarno";
 				break;
-			case 5:
+			case ISlowApp.SU_VS:
 				s = "http://maps.google.com/maps?daddr=Sion";
 				break;
 			case 8:
 				s = "http://maps.google.com/maps?daddr=Delsberg";
 				break;
-			case 12:
+			case ISlowApp.SU_BR:
 				s = "http://maps.google.com/maps?daddr=Brugg";
 				break;
-			case 14:
+			case ISlowApp.SU_BS:
 				s = "http://maps.google.com/maps?daddr=Romanshorn";
 				break;
 			case 17:
